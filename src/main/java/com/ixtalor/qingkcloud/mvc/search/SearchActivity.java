@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         // With cached hot words, they are shown at once and the callback is attached. Only with an
         // empty cache is a fetch started.
         if(cachedRequest.getResults()!=null&&!cachedRequest.getResults().isEmpty()){
-            List<CustomerSearch> list= (ArrayList<CustomerSearch>)cachedRequest.getResults();
+            List<CustomerSearch> list= cachedRequest.getResults();
             // Hides the loading view shown in initView as soon as cached data is on screen.
             showLoadingView(false);
             List<CustomerSearch> hotDatas=new ArrayList<>();

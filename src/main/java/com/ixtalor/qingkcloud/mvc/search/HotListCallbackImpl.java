@@ -1,5 +1,7 @@
 package com.ixtalor.qingkcloud.mvc.search;
 
+import android.widget.Toast;
+
 import com.ixtalor.qingkcloud.bean.CustomerSearch;
 import com.ixtalor.qingkcloud.general.callback.HotListCallback;
 import com.ixtalor.qingkcloud.helper.ToaskShow;
@@ -26,6 +28,6 @@ class HotListCallbackImpl implements HotListCallback<CustomerSearch> {
     @Override
     public void onFailure(String msg) {
         activity.showLoadingView(false);
-        ToaskShow.showToast(activity, msg, 0);
+        ToaskShow.showToast(activity, msg, Toast.LENGTH_SHORT);
     }
 }

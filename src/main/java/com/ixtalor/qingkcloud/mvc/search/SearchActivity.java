@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -291,7 +292,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                     if(null!=inputStr&&inputStr.toString().trim().length()>0){
                         addToHistory(inputStr.toString().trim());
                     }else{
-                        ToaskShow.showToast(this,"请输入搜索关键词",0);
+                        ToaskShow.showToast(this,"请输入搜索关键词",Toast.LENGTH_SHORT);
                     }
                 }
                 break;

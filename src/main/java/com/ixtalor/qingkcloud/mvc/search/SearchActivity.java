@@ -364,10 +364,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                 searchTimeView.setText(((TimeType) data).getText());
             }else{
                 if (data instanceof CustomerSearch) {
-                    CustomerSearch searchVoi = (CustomerSearch) data;
-                    PrintLog.printDebug(TAG, "==选择某个词===" + searchVoi.getHotWords());
+                    CustomerSearch searchWord = (CustomerSearch) data;
+                    PrintLog.printDebug(TAG, "==选择某个词===" + searchWord.getHotWords());
 
-                    addToHistory(searchVoi.getHotWords());
+                    addToHistory(searchWord.getHotWords());
                 }
             }
         }

@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                             openActivity.putExtra("page_style", "searchList");
                             startActivity(openActivity);
                         }catch(UnsupportedEncodingException e){
-                            PrintLog.printDebug("SearchActivity", e.getMessage());
+                            PrintLog.printDebug(TAGS, e.getMessage());
                         }
 
                     }

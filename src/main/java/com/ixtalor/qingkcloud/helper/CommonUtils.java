@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtalor.qingkcloud.R;
 import com.ixtalor.qingkcloud.general.navigation.PageNavigator;
@@ -30,7 +31,7 @@ public class CommonUtils {
     public static boolean checkIsNull(Context context, TextView view, String msg) {
         boolean empty = isEmpty(view.getText().toString());
         if (empty && msg != null) {
-            ToaskShow.showToast(context, msg, 0);
+            ToaskShow.showToast(context, msg, Toast.LENGTH_SHORT);
         }
         return empty;
     }
